@@ -1,0 +1,5 @@
+package org.prirerix.jen_fsm;
+
+public enum TerminationReason {
+	NORMAL,SHUTDOWN,ERROR
+}

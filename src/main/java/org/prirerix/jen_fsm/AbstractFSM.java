@@ -1,16 +1,17 @@
 package org.prirerix.jen_fsm;
 
 import java.lang.reflect.Method;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs a machine: an event goes to the current state's handler, state method or EventHandler.
  */
-public abstract class AbstractFSM implements FSM,DynamicFSM {
+public abstract class AbstractFSM implements FSM,DynamicFSM,TimerHandler {
 	private final Map<String,DynamicStateHandler> handlers=new ConcurrentHashMap<>();
 	private volatile String currentState;
 	private volatile TerminationReason terminationReason;
+	private final Set<Timer> timers=new HashSet<>();
 
 	/**
 	 * send asynchronous event to fsm
@@ -79,8 +80,44 @@ public abstract class AbstractFSM implements FSM,DynamicFSM {
 		currentState=state;
 	}
 
-	public void terminate(TerminationReason reason,String initiator){
+	public synchronized void terminate(TerminationReason reason,String initiator){
 		terminationReason=reason;
+		for(Timer timer:timers)
+			timer.cancel();
+		timers.clear();
+	}
+
+	public Timer sendEventAfter(int millis,Object event){
+		return schedule(millis,event,false);
+	}
+
+	public Timer startTimer(int millis,Object event){
+		return schedule(millis,event,true);
+	}
+
+	private synchronized Timer schedule(int millis,Object event,boolean repeat){
+		Timer timer=new Timer(true);
+		timers.add(timer);
+		TimerTask task=new TimerTask(){
+			public void run(){
+				synchronized(AbstractFSM.this){
+					if(timers.contains(timer))
+						sendEvent(event);
+					if(!repeat)
+						cancelTimer(timer);
+				}
+			}
+		};
+		if(repeat)
+			timer.schedule(task,millis,millis);
+		else
+			timer.schedule(task,millis);
+		return timer;
+	}
+
+	public synchronized int cancelTimer(Timer timer){
+		timer.cancel();
+		return timers.remove(timer)?1:0;
 	}
 
 	public boolean isTerminated(){

@@ -2,10 +2,14 @@ package org.prirerix.jen_fsm;
 
 import static org.junit.Assert.*;
 
+import java.util.Timer;
+import java.util.concurrent.*;
 import org.junit.Test;
 
 public class AbstractFSMTest {
-	static class Machine extends AbstractFSM implements EventHandler,SyncEventHandler {
+	BlockingQueue<Object> events=new LinkedBlockingQueue<>();
+
+	class Machine extends AbstractFSM implements EventHandler,SyncEventHandler {
 		public void init(){
 			setCurrentState("idle");
 		}
@@ -18,6 +22,7 @@ public class AbstractFSMTest {
 		}
 
 		public Object handleEvent(Object event,String currentState){
+			events.add(event);
 			return event;
 		}
 
@@ -74,5 +79,22 @@ public class AbstractFSMTest {
 		machine.syncSendEvent("fail",replyHandler);
 		assertEquals(TerminationReason.ERROR,machine.getTerminationReason());
 		assertNull(reply);
+	}
+
+	@Test
+	public void timersSendEventsUntilCancelledOrTerminated() throws Exception {
+		machine.setCurrentState("busy");
+		machine.sendEventAfter(1,"once");
+		assertEquals("once",events.poll(5,TimeUnit.SECONDS));
+		Timer timer=machine.startTimer(1,"tick");
+		assertEquals("tick",events.poll(5,TimeUnit.SECONDS));
+		assertEquals("tick",events.poll(5,TimeUnit.SECONDS));
+		assertEquals(1,machine.cancelTimer(timer));
+		assertEquals(0,machine.cancelTimer(timer));
+		events.clear();
+		assertNull(events.poll(50,TimeUnit.MILLISECONDS));
+		timer=machine.startTimer(1,"tick");
+		machine.terminate(TerminationReason.NORMAL,"test");
+		assertEquals(0,machine.cancelTimer(timer));
 	}
 }

@@ -64,8 +64,8 @@ public abstract class AbstractFSM implements FSM,DynamicFSM,TimerHandler {
 		handlers.put(stateName,handler);
 	}
 
-	public void unregisterStateHandler(String statename){
-		handlers.remove(statename);
+	public void unregisterStateHandler(String stateName){
+		handlers.remove(stateName);
 	}
 
 	public DynamicStateHandler findStateHandler(String stateName){

@@ -5,6 +5,6 @@ package org.prirerix.jen_fsm;
  */
 public interface DynamicFSM {
 	public void registerStateHandler(String stateName,DynamicStateHandler handler);
-	public void unregisterStateHandler(String statename);
+	public void unregisterStateHandler(String stateName);
 	public DynamicStateHandler findStateHandler(String stateName);
 }

@@ -33,11 +33,12 @@ public abstract class AbstractFSM implements FSM,DynamicFSM,TimerHandler {
 		String state=currentState;
 		try{
 			Return ret=null;
-			DynamicStateHandler handler=handlers.get(state);
+			DynamicStateHandler handler=findStateHandler(state);
 			Method method=null;
-			for(Method m:getClass().getMethods())
-				if(m.getName().equals(state)&&m.isAnnotationPresent(StateMethod.class))
-					method=m;
+			if(handler==null)
+				for(Method m:getClass().getMethods())
+					if(m.getName().equals(state)&&m.isAnnotationPresent(StateMethod.class))
+						method=m;
 			if(handler!=null)
 				ret=handler.handle(event,from);
 			else if(method!=null){
